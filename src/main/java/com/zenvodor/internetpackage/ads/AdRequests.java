@@ -1,6 +1,6 @@
 package com.zenvodor.internetpackage.ads;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Returns an ad request object
@@ -11,16 +11,16 @@ public class AdRequests {
     /**
      * Builds a new object on every call and passes the fixed strings in the order listed.
      */
-    public static d_2 buildAdRequest() {
-        return new d_2.a_2()
-                .b("57E31EDB72CB4981A8A2FF98406AC315")
-                .b("629DD2CA7238896CB18F76FEDAE73BD1")
-                .b("7953A302BDDE5C21DCBFE6E10030256B")
-                .b("688E88881954FB0393A498D1B582401D")
-                .b("0B7E684337A9942BDA3D9E095607640D")
-                .b("5729751E6F9F32A4DAB0DD2BC87D7E15")
-                .b("CE348B824361DBD37E0A75A69B74064D")
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                .a();
+    public static AdRequest buildAdRequest() {
+        return new AdRequest.Builder()
+                .addTestDevice("57E31EDB72CB4981A8A2FF98406AC315")
+                .addTestDevice("629DD2CA7238896CB18F76FEDAE73BD1")
+                .addTestDevice("7953A302BDDE5C21DCBFE6E10030256B")
+                .addTestDevice("688E88881954FB0393A498D1B582401D")
+                .addTestDevice("0B7E684337A9942BDA3D9E095607640D")
+                .addTestDevice("5729751E6F9F32A4DAB0DD2BC87D7E15")
+                .addTestDevice("CE348B824361DBD37E0A75A69B74064D")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                .build();
     }
 }

@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 
 import com.zenvodor.internetpackage.utility_package.AppPrefs;
 import com.zenvodor.internetpackage.utility_package.AppUtils;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Builds Interstitials and counts shown banners
@@ -19,42 +19,42 @@ public class InterstitialAds {
     /**
      * One shared instance for the whole process, created by the first caller.
      */
-    private static h interstitial;
+    private static InterstitialAd interstitial;
 
     /**
      * Singleton Approach to building the interstitial
      * ad.
      */
-    public static h getInterstitial(Context context){
+    public static InterstitialAd getInterstitial(Context context){
         // Only the first call builds and loads; later calls return the same object and ignore
         // their context.
         if(interstitial==null){
             // This one request object is reused for the first load and every reload.
-            final d_2 adRequest=AdRequests.buildAdRequest();
+            final AdRequest adRequest=AdRequests.buildAdRequest();
             // The application context is used so the static field never holds the caller's
             // activity.
-            interstitial=new h(context.getApplicationContext());
-            interstitial.a(AppUtils.getInterstitialAdUnitId());
+            interstitial=new InterstitialAd(context.getApplicationContext());
+            interstitial.setAdUnitId(AppUtils.getInterstitialAdUnitId());
 
-            interstitial.a(new b_2() {
+            interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // reload once the ad is done so the next one is ready
-                    interstitial.a(adRequest);
+                    interstitial.loadAd(adRequest);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
             });
             // The first load starts here, so an ad can be ready before it is requested.
-            interstitial.a(adRequest);
+            interstitial.loadAd(adRequest);
         }
 
         return interstitial;

@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog{
         // Back cannot close this dialog, so whoever shows it must dismiss it.
         setCancelable(false);
         RotateLoading rotateLoading = findViewById(R.id.rotate_loading);
-        rotateLoading.a();
+        rotateLoading.start();
     }
 
 }

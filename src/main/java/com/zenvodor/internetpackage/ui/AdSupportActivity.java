@@ -47,6 +47,7 @@ abstract public class AdSupportActivity extends AppCompatActivity implements App
      */
     protected void initAds() {
         MobileAds.initialize(getApplicationContext(), AppUtils.ADMOB_APP_ID);
+        getSharedPreferences("myprefs", MODE_PRIVATE).edit().putBoolean("ads_initialized", true).apply();
 
         interstitialAd = InterstitialAds.getInterstitial(this);
 

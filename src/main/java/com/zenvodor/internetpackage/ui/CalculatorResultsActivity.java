@@ -28,7 +28,7 @@ public class CalculatorResultsActivity extends AdSupportActivity {
         setContentView(R.layout.activity_calculator_results);
         adOptional =true;
         super.initAds();
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The activity must be started with extras, or this bundle is null. A missing key gives 0,
         // which the calculator sends for "All".

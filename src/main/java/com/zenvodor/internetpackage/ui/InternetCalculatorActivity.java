@@ -45,7 +45,7 @@ public class InternetCalculatorActivity extends AdSupportActivity{
         setContentView(R.layout.activity_internet_calculator);
         adOptional =true;
         super.initAds();
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         selectedValidityIndex=selectedVolumeIndex=selectedOperator=0;
 

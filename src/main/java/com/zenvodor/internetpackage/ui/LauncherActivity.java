@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.a.a.t;
+import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.zenvodor.internetpackage.R;
 import com.zenvodor.internetpackage.adapter.OperatorAdapter;
@@ -31,7 +31,8 @@ import com.zenvodor.internetpackage.network.ResponseCallback;
 import com.zenvodor.internetpackage.utility_package.AdsActivity;
 import com.zenvodor.internetpackage.utility_package.AppUtils;
 import com.facebook.CallbackManager;
-import com.facebook.share.b.f;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.google.android.material.navigation.NavigationView;
 
 import io.fabric.sdk.android.Fabric;
@@ -47,7 +48,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     DatabaseHelper database;
 
     CallbackManager callbackManager;
-    com.facebook.share.c.a_2 shareDialog;
+    ShareDialog shareDialog;
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     private ProgressDialog progressDialog;
@@ -66,7 +67,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
         super.initAds();
         initFacebook();
 
-        getSupportActionBar().a("অপারেটর সিলেক্ট করুন");
+        getSupportActionBar().setTitle("অপারেটর সিলেক্ট করুন");
         database = new DatabaseHelper();
         // The database must be open before isActive sends the request, because onResponse writes
         // to it and onError may read from it.
@@ -91,7 +92,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
         String time = preferences.getString("SERVER_TIME", "0");
         // The timestamp goes straight into the path, because its spaces were already replaced with
         // %20 when it was saved.
-        String url = "https://api.backend.example/api/all/" + time;
+        String url = preferences.getString("API_URL", "https://api.backend.example") + "/api/all/" + time;
         ApiRequest request = new ApiRequest(url, 5000, this);
         request.execute("get");
     }
@@ -186,7 +187,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     }
 
     @Override
-    public void onError(t error, int reqCode, ApiRequest request) {
+    public void onError(VolleyError error, int reqCode, ApiRequest request) {
 
         // The progress dialog is dismissed on every error path, even when the activity is
         // finishing.
@@ -202,8 +203,8 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
         } else {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(false).b("ডাটা কানেকশান চালু করুন")
-                    .a("Retry", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false).setMessage("ডাটা কানেকশান চালু করুন")
+                    .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
                             // Retry shows the progress dialog again and resends the same request.
                             showLoadingDialog2();
@@ -211,13 +212,13 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                             dialog.dismiss();
                         }
                     })
-                    .b("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .a(android.R.drawable.ic_dialog_alert).c();
+                    .setIcon(android.R.drawable.ic_dialog_alert).show();
 
             error.printStackTrace();
         }
@@ -258,21 +259,21 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     }
 
     void setupDrawer() {
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_launcher);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 updateDrawerIndicator();
             }
 
-            public void a(View drawerView) {
-                drawerToggle.a(true);
+            public void onDrawerOpened(View drawerView) {
+                drawerToggle.setDrawerIndicatorEnabled(true);
             }
         };
         // Set the drawer toggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // Assigned here and dereferenced in onResume.
         navigationView = findViewById(R.id.nav_view);
@@ -399,10 +400,10 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     private void shareOnFacebook(String text) {
 
         // When this content type cannot be shown, the tap does nothing.
-        if (com.facebook.share.c.a_2.a(f.class)) {
-            f content = new f.a_2()
-                    .a(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage")).f(text).a();
-            shareDialog.a(content);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage")).setQuote(text).build();
+            shareDialog.show(content);
         }
 
     }
@@ -410,7 +411,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     void initFacebook() {
         callbackManager = CallbackManager.Factory.create();
         // Must run before any share, since shareOnFacebook uses shareDialog.
-        shareDialog = new com.facebook.share.c.a_2(this);
+        shareDialog = new ShareDialog(this);
     }
 
     /**
@@ -428,7 +429,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
 
         int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         boolean isRoot = backStackEntryCount == 0;
-        drawerToggle.a(isRoot);
+        drawerToggle.setDrawerIndicatorEnabled(isRoot);
     }
 
 
@@ -458,16 +459,16 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     @Override
     public void onBackPressed() {
         // An open drawer is closed first.
-        if (drawerLayout.g(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         } else {
 
             SharedPreferences preferences = getSharedPreferences("myprefs", 0);
-            // The value of "count2" chooses what back does. If it is even and ads are initialized,
-            // the ad screen opens. If it is not a multiple of 3, the store dialog opens; otherwise
+            // The banner count that InterstitialAds stores chooses what back does. If it is even and
+            // ads are initialized, the ad screen opens. If it is not a multiple of 3, the store dialog opens; otherwise
             // the rating dialog opens. For example, 0 with ads gives the ad screen, 0 without ads
             // gives rating, 1 gives store, and 3 gives rating.
-            int count = preferences.getInt("count2", 0);
+            int count = preferences.getInt("banner_count", 0);
             boolean isAdsInitialized = preferences.getBoolean("ads_initialized", false);
 
             if (count % 2 == 0 && isAdsInitialized) {
@@ -476,23 +477,23 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                 startActivityForResult(intent, 1);
             } else if (count % 3 != 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("আমাদের অ্যাপ স্টোর");
-                builder.a(R.mipmap.ic_launcher);
-                builder.b("\u0986\u0995\u09b0\u09cd\u09b7\u09a3\u09c0\u09df \u0985\u09cd\u09af\u09be\u09aa \u09aa\u09c7\u09a4\u09c7 \u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u09b8\u09cd\u099f\u09cb\u09b0 \u09a6\u09c7\u0996\u09c1\u09a8!");
+                builder.setTitle("আমাদের অ্যাপ স্টোর");
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setMessage("\u0986\u0995\u09b0\u09cd\u09b7\u09a3\u09c0\u09df \u0985\u09cd\u09af\u09be\u09aa \u09aa\u09c7\u09a4\u09c7 \u0986\u09ae\u09be\u09a6\u09c7\u09b0 \u09b8\u09cd\u099f\u09cb\u09b0 \u09a6\u09c7\u0996\u09c1\u09a8!");
                 // An empty handler means this button only dismisses the dialog.
-                builder.a("ফিরে যান", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("ফিরে যান", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.b("বন্ধ করুন", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("বন্ধ করুন", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
                         // Only this button leaves the activity.
                         finish();
                     }
                 });
-                builder.c("স্টোর", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("স্টোর", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         try {
@@ -508,24 +509,24 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                 // A dialog is not shown on a finishing activity, whose window may already be going
                 // away.
                 if (!isFinishing())
-                    builder.c();
+                    builder.show();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("রেটিং দিন");
-                builder.a(R.mipmap.ic_launcher);
-                builder.b("প্লিজ আমাদের ৫ স্টার রেটিং দিবেন :)");
-                builder.a("ফিরে যান", new DialogInterface.OnClickListener() {
+                builder.setTitle("রেটিং দিন");
+                builder.setIcon(R.mipmap.ic_launcher);
+                builder.setMessage("প্লিজ আমাদের ৫ স্টার রেটিং দিবেন :)");
+                builder.setPositiveButton("ফিরে যান", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
 
                     }
                 });
-                builder.b("বন্ধ করুন", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("বন্ধ করুন", new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, int id) {
                         finish();
                     }
                 });
-                builder.c("রেটিং দিন", new DialogInterface.OnClickListener() {
+                builder.setNeutralButton("রেটিং দিন", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         try {
@@ -539,7 +540,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                     }
                 });
                 if (!isFinishing())
-                    builder.c();
+                    builder.show();
             }
         }
     }

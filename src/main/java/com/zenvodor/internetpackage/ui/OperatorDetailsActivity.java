@@ -25,7 +25,9 @@ import com.zenvodor.internetpackage.database.DatabaseHelper;
 import com.zenvodor.internetpackage.utility_package.AppUtils;
 import com.zenvodor.internetpackage.utility_package.ParallaxPageTransformer;
 import com.facebook.CallbackManager;
-import com.facebook.share.b.f;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.plus.PlusShare;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -37,7 +39,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
 
     DatabaseHelper database;
     CallbackManager callbackManager;
-    com.facebook.share.c.a_2 shareDialog;
+    ShareDialog shareDialog;
 
     OperatorPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -77,9 +79,9 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         // cannot parse, such as an empty value.
         operatorColor = cursor.getString(4);
         // setup action bar
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(operatorName);
-        getSupportActionBar().a(new ColorDrawable(Color.parseColor(operatorColor)));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(operatorName);
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(operatorColor)));
 
         final Button fabButton = (Button) findViewById(R.id.custom_fab);
 
@@ -111,22 +113,22 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
 
     void showLoadingDialog() {
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_view_details);
         // Assigned here because onPostCreate and onConfigurationChanged use drawerToggle.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
-            public void b(View view) {
+            public void onDrawerClosed(View view) {
                 updateDrawerIndicator();
             }
 
-            public void a(View drawerView) {
-                drawerToggle.a(true);
+            public void onDrawerOpened(View drawerView) {
+                drawerToggle.setDrawerIndicatorEnabled(true);
             }
         };
         // Set the drawer toggle as the DrawerListener
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -165,10 +167,10 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
             @Override
             public void onClick(View v) {
 
-                Intent shareIntent = new com.google.android.gms.d.a_2.a_3(OperatorDetailsActivity.this).a("text/plain")
-                        .a((CharSequence) shareText)
-                        .a(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage"))
-                        .a();
+                Intent shareIntent = new PlusShare.Builder(OperatorDetailsActivity.this).setType("text/plain")
+                        .setText((CharSequence) shareText)
+                        .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage"))
+                        .getIntent();
                 startActivityForResult(shareIntent,0);
             }
         });
@@ -186,18 +188,18 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
 
     private void shareOnFacebook(String text) {
 
-        if (com.facebook.share.c.a_2.a(f.class)) {
-            f content = new f.a_2()
-                    .a(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage"))
-                    .f(text).a();
-            shareDialog.a(content);
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage"))
+                    .setQuote(text).build();
+            shareDialog.show(content);
         }
 
     }
 
     void initFacebook() {
         callbackManager = CallbackManager.Factory.create();
-        shareDialog = new com.facebook.share.c.a_2(this);
+        shareDialog = new ShareDialog(this);
     }
 
 
@@ -271,8 +273,8 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
                 operatorColor = cursor.getString(4);
 
                 Log.e("new operator name:",operatorName);
-                getSupportActionBar().a(operatorName);
-                getSupportActionBar().a(new ColorDrawable(Color.parseColor(operatorColor)));
+                getSupportActionBar().setTitle(operatorName);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(operatorColor)));
 
                 // Clearing the adapter first makes the pager remove the old operator's pages
                 // before the new adapter is attached.
@@ -299,7 +301,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
 
         int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
         boolean isRoot = backStackEntryCount == 0;
-        drawerToggle.a(isRoot);
+        drawerToggle.setDrawerIndicatorEnabled(isRoot);
     }
 
 
@@ -317,7 +319,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
     public void onBackPressed() {
 
         // An open drawer is closed before back leaves the screen.
-        if (drawerLayout.g(GravityCompat.START)) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawers();
         }
         else {

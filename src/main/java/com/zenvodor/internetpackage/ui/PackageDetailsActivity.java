@@ -96,11 +96,11 @@ public class PackageDetailsActivity extends AdSupportActivity {
         String color = cu.getString(4);
 
 
-        f().a(title);
+        getSupportActionBar().setTitle(title);
 
-        f().a(new ColorDrawable(Color.parseColor(color)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
 
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         populateDetails(packageId, color);
 
@@ -290,8 +290,8 @@ public class PackageDetailsActivity extends AdSupportActivity {
         resumed = false;
         //Show Dialog
         new AlertDialog.Builder(this)
-                .b("Do you Really want to activate this package?")
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setMessage("Do you Really want to activate this package?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -299,12 +299,12 @@ public class PackageDetailsActivity extends AdSupportActivity {
                         activatePackage(messageReceiver, ussdMessage);
 
                     }
-                }).b("Cancel", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).a(android.R.drawable.ic_dialog_alert).c();
+        }).setIcon(android.R.drawable.ic_dialog_alert).show();
 
 
     }

@@ -45,7 +45,7 @@ public class PackageOptionsFragment extends Fragment {
         args.putString(KEY_TITLE, title);
         args.putString(KEY_CATEGORY, category);
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -60,7 +60,7 @@ public class PackageOptionsFragment extends Fragment {
 
 
         DatabaseHelper database = new DatabaseHelper();
-        database.open(n());
+        database.open(getContext());
 
 
         //Package tables of the operator in this category
@@ -69,14 +69,14 @@ public class PackageOptionsFragment extends Fragment {
         //One card per table
         for (int i = 0; i < cu.getCount(); i++) {
             //card title row
-            View cardView = LayoutInflater.from(n()).inflate(R.layout.package_detail_card, null, false);
+            View cardView = LayoutInflater.from(getContext()).inflate(R.layout.package_detail_card, null, false);
 
             CardView card = cardView.findViewById(R.id.detail_card);
             LinearLayout linear = card.findViewById(R.id.package_detail_linear);
 
 
             View view2 = inflater.inflate(R.layout.package_title_row, group, false);
-            View textView = LayoutInflater.from(n()).inflate(R.layout.package_table_label_text_view, null, false);
+            View textView = LayoutInflater.from(getContext()).inflate(R.layout.package_table_label_text_view, null, false);
 
             TextView textView2 = textView.findViewById(R.id.title);
 
@@ -121,7 +121,7 @@ public class PackageOptionsFragment extends Fragment {
                 view6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(n(), PackageDetailsActivity.class);
+                        Intent intent = new Intent(getContext(), PackageDetailsActivity.class);
                         // Concatenation forces a string extra, which PackageDetailsActivity reads
                         // with getStringExtra. A null id becomes "null".
                         intent.putExtra("package_id", "" + packageId);
@@ -140,17 +140,17 @@ public class PackageOptionsFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        c(true); // let the system know we have items in the menu
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true); // let the system know we have items in the menu
 
         // Without arguments the fields keep their defaults: operatorId is 0 and the strings are
         // null.
-        if (k() != null) {
-            operatorId = k().getInt(KEY_OPERATOR_ID);
-            color = k().getString(KEY_COLOR);
-            title = k().getString(KEY_TITLE);
-            category = k().getString(KEY_CATEGORY);
+        if (getArguments() != null) {
+            operatorId = getArguments().getInt(KEY_OPERATOR_ID);
+            color = getArguments().getString(KEY_COLOR);
+            title = getArguments().getString(KEY_TITLE);
+            category = getArguments().getString(KEY_CATEGORY);
         }
 
     }
