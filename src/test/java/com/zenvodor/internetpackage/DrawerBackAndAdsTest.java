@@ -121,9 +121,7 @@ public class DrawerBackAndAdsTest {
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawer.computeScroll(); // the slide ends where a device would draw the next frame
-        shadowOf(Looper.getMainLooper()).idle();
+        finishDrawerSlide(drawer);
         activity.onBackPressed();
         Intent ads = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(AdsActivity.class.getName(), ads.getComponent().getClassName());

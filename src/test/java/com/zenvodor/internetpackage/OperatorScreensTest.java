@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -124,9 +123,7 @@ public class OperatorScreensTest {
         DrawerLayout drawerLayout = activity.findViewById(R.id.activity_view_details);
         drawerLayout.openDrawer(GravityCompat.START, false);
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drawerLayout.computeScroll(); // the slide ends where a device would draw the next frame
-        shadowOf(Looper.getMainLooper()).idle();
+        finishDrawerSlide(drawerLayout);
         assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
