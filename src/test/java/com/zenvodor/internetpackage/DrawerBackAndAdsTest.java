@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -163,13 +164,16 @@ public class DrawerBackAndAdsTest {
                     }
                 });
 
-        Robolectric.setupActivity(InternetCalculatorActivity.class);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        InternetCalculatorActivity activity = Robolectric.setupActivity(InternetCalculatorActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertTrue(loading.isShowing());
         assertFalse(opened[0]);
+        assertFalse(activity.showInterstitialAd());  // asked again within the wait
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(opened[0]);
+        assertFalse(loading.isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(5, prefs().getInt("banner_count", 0));
     }

@@ -3,6 +3,7 @@ package com.zenvodor.internetpackage;
 import static com.zenvodor.internetpackage.AppTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
@@ -20,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 
 /** Jobs 1-3: the launcher's sync with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,24 @@ public class SyncTest {
         ListView list = waitForOperators(launch(server.baseUrl(), null));
 
         assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void bodyMissingAKeyEndsTheWaitWithRetry() throws Exception {
+        HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bad.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        bad.start();
+        try {
+            launch("http://127.0.0.1:" + bad.getAddress().getPort(), null);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        } finally {
+            bad.stop(0);
+        }
     }
 
     @Test

@@ -87,8 +87,9 @@ abstract public class AdSupportActivity extends AppCompatActivity implements App
     @Override
     public boolean showInterstitialAd() {
 
-        // Returns true only when a loaded ad will be attempted after the delay.
+        // Returns true only when a loaded ad will be attempted after the delay, once per screen.
         if (interstitialAd.isLoaded() && !adShown) {
+            adShown = true;
 
             // The loading dialog covers the 2000 ms wait. The screen is checked again when the
             // wait ends because the user may have left. The dialog is dismissed either way.
@@ -118,8 +119,7 @@ abstract public class AdSupportActivity extends AppCompatActivity implements App
     }
 
     private void showLoadingDialog() {
-        // Each call creates a new dialog and replaces the field, so only the latest one is
-        // dismissed by the delayed task.
+        // Each call creates a new dialog and replaces the field; adShown keeps it to one call.
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
     }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.crashlytics.android.Crashlytics;
 import com.zenvodor.internetpackage.R;
@@ -180,7 +181,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                     populateOperatorList();
                     hideLoadingDialog();
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onError(new ParseError(e), reqCode, request);
                 }
             }
         }
@@ -358,9 +359,11 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                     cursor.moveToFirst();
                     int id1 = cursor.getInt(cursor.getColumnIndex("id"));
                     intent.putExtra("operator_id", id1);
+                    cursor.close();
                     startActivity(intent);
                 }
                 else {
+                    cursor.close();
                     return false;
                 }
         }
@@ -502,7 +505,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                             startActivity(intent);
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage")));
+                                    Uri.parse("https://play.google.com/store/apps/developer?id="+AppUtils.developerName)));
                         }
                     }
                 });

@@ -78,6 +78,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         // Column 4 holds the color. parseColor throws IllegalArgumentException for strings it
         // cannot parse, such as an empty value.
         operatorColor = cursor.getString(4);
+        cursor.close();
         // setup action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(operatorName);
@@ -237,7 +238,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
                     startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage")));
+                            Uri.parse("https://play.google.com/store/apps/developer?id="+AppUtils.developerName)));
                 }
                 break;
             default:
@@ -271,6 +272,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
                 this.operatorId = cursor.getInt(0);
                 operatorName = cursor.getString(1);
                 operatorColor = cursor.getString(4);
+                cursor.close();
 
                 Log.e("new operator name:",operatorName);
                 getSupportActionBar().setTitle(operatorName);

@@ -94,6 +94,7 @@ public class PackageDetailsActivity extends AdSupportActivity {
         // The colour is read by column position 4, not by name. It must be a string
         // Color.parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
         String color = cu.getString(4);
+        cu.close();
 
 
         getSupportActionBar().setTitle(title);
@@ -222,6 +223,7 @@ public class PackageDetailsActivity extends AdSupportActivity {
 
         // Similar packages are matched on this package's size value.
         Cursor similarPackages = database.getSimilarPackages(packageId, cursor.getString(cursor.getColumnIndex("size")));
+        cursor.close();
 
         similarPackages.moveToFirst();
 
@@ -273,7 +275,9 @@ public class PackageDetailsActivity extends AdSupportActivity {
                     similarPackageLinear.addView(view);
                 }
             }
+            operatorData.close();
         }
+        similarPackages.close();
 
         toBeInflated.addView(similarView);
 

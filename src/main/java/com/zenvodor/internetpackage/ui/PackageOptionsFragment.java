@@ -133,8 +133,11 @@ public class PackageOptionsFragment extends Fragment {
 
                 linear.addView(view5);
             }
+            cursor.close();
             toBeInflated.addView(cardView);
         }
+        cu.close();
+        database.close();
 
         return view;
     }
