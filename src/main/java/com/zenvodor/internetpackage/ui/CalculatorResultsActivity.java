@@ -42,14 +42,15 @@ public class CalculatorResultsActivity extends AdSupportActivity {
         DatabaseHelper db=new DatabaseHelper();
         db.open(this);
 
-        // The click listener reads this list, so it must be filled before isActive() binds it.
+        // The click listener reads this list, so it must be filled before setupResultsRecycler()
+        // binds it.
         packages=db.getPackages(operator,volume,validity,maxResults);
 
-        isActive();
+        setupResultsRecycler();
 
     }
 
-    public void isActive() {
+    public void setupResultsRecycler() {
         RecyclerView lv= findViewById(R.id.results);
         OnItemClickListener listener=new OnItemClickListener() {
             @Override

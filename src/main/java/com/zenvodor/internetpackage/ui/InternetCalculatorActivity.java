@@ -57,9 +57,9 @@ public class InternetCalculatorActivity extends AdSupportActivity{
         buildVolumeItems();
         setupVolumeRecycler();
 
-        // This fills items with the validity labels that isActive() binds next.
-        showLoadingDialog();
-        isActive();
+        // This fills items with the validity labels that setupValidityRecycler() binds next.
+        buildValidityItems();
+        setupValidityRecycler();
 
         Button proceed= findViewById(R.id.proceed);
 
@@ -79,7 +79,7 @@ public class InternetCalculatorActivity extends AdSupportActivity{
         });
     }
 
-    void isActive() {
+    void setupValidityRecycler() {
         RecyclerView lv= findViewById(R.id.validity_recycler);
         lv.setHasFixedSize(true);
         int spanCount=AppUtils.calculateSpanCount(this,64,0.7f);
@@ -103,7 +103,7 @@ public class InternetCalculatorActivity extends AdSupportActivity{
         else return days+" days";
     }
 
-    void showLoadingDialog(){
+    void buildValidityItems(){
         items=new ArrayList<>();
         OptionItem item=new OptionItem(-1,"All");
         items.add(item);

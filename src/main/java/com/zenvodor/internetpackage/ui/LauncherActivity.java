@@ -63,23 +63,23 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
         setContentView(R.layout.activity_launcher);
         // Runs before anything else. When the launch intent carries a package name under key "1",
         // this opens that app's store listing.
-        showLoadingDialog();
+        openStoreFromNotification();
 
         super.initAds();
         initFacebook();
 
         getSupportActionBar().setTitle("অপারেটর সিলেক্ট করুন");
         database = new DatabaseHelper();
-        // The database must be open before isActive sends the request, because onResponse writes
-        // to it and onError may read from it.
+        // The database must be open before syncWithServer sends the request, because onResponse
+        // writes to it and onError may read from it.
         database.open(this);
         // This must run in onCreate, because onPostCreate uses drawerToggle and onResume uses
         // navigationView.
         setupDrawer();
-        // The progress dialog is shown before the request so that hideLoadingDialog finds it when
+        // The progress dialog is shown before the request so that hideProgressDialog finds it when
         // the result arrives.
-        showLoadingDialog2();
-        isActive();
+        showProgressDialog();
+        syncWithServer();
 
     }
 
@@ -87,7 +87,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
      * Sends the stored server timestamp, which defaults to "0" before the first sync. The result
      * comes back in onResponse or onError with request code 5000.
      */
-    void isActive() {
+    void syncWithServer() {
 
         SharedPreferences preferences = getSharedPreferences("myprefs", 0);
         String time = preferences.getString("SERVER_TIME", "0");
@@ -124,9 +124,9 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
 
     /**
      * The dialog cannot be cancelled, so the list cannot be used before a sync result arrives. The
-     * reference is kept so that hideLoadingDialog can dismiss it.
+     * reference is kept so that hideProgressDialog can dismiss it.
      */
-    private void showLoadingDialog2() {
+    private void showProgressDialog() {
 
         progressDialog = ProgressDialog.show(this, "Please wait", "Loading...");
         progressDialog.setCancelable(false);
@@ -135,7 +135,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     /**
      * Does nothing when no dialog is showing or the activity is finishing.
      */
-    private void hideLoadingDialog() {
+    private void hideProgressDialog() {
 
 
         if (!isFinishing()) {
@@ -148,14 +148,14 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     @Override
     public void onResponse(String result, int reqCode, ApiRequest request) {
 
-        // Only the code sent by isActive is handled. A body of "0" means the saved data is
+        // Only the code sent by syncWithServer is handled. A body of "0" means the saved data is
         // current; anything else is JSON with time, operators, packages and table_names.
         if (reqCode == 5000) {
 
             if (result.equals("0")) {
                 // The current saved database is up to date
                 populateOperatorList();
-                hideLoadingDialog();
+                hideProgressDialog();
             } else {
                 try {
                     JSONObject response = new JSONObject(result);
@@ -179,7 +179,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                     editor.putString("SERVER_TIME", timeStamp);
                     editor.apply();
                     populateOperatorList();
-                    hideLoadingDialog();
+                    hideProgressDialog();
                 } catch (JSONException e) {
                     onError(new ParseError(e), reqCode, request);
                 }
@@ -192,7 +192,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
 
         // The progress dialog is dismissed on every error path, even when the activity is
         // finishing.
-        hideLoadingDialog();
+        hideProgressDialog();
         if (isFinishing()) {
             return;
         }
@@ -208,8 +208,8 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                     .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(final DialogInterface dialog, int id) {
                             // Retry shows the progress dialog again and resends the same request.
-                            showLoadingDialog2();
-                            isActive();
+                            showProgressDialog();
+                            syncWithServer();
                             dialog.dismiss();
                         }
                     })
@@ -227,7 +227,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
 
     //Show notification ! Redirect to play or browser
 
-    void showLoadingDialog() {
+    void openStoreFromNotification() {
 
         if (getIntent().getExtras() != null) {
             String packageName = (String) getIntent().getExtras().get("1");

@@ -60,14 +60,14 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         database = new DatabaseHelper();
         database.open(this);
         // Requires an "operator_id" int extra. The database must already be open.
-        isActive();
+        showOperatorDetails();
     }
 
     //View operator details
 
-    void isActive() {
+    void showOperatorDetails() {
         // Builds the drawer and assigns navigationView, which the next lines use.
-        showLoadingDialog();
+        setupDrawer();
         operatorId = getIntent().getExtras().getInt("operator_id");
         // Assumes the drawer menu lists operators first, in id order, so id n is item n - 1; for
         // example, id 3 checks item 2.
@@ -112,7 +112,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
 
     }
 
-    void showLoadingDialog() {
+    void setupDrawer() {
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
