@@ -51,7 +51,7 @@ public class CalculatorResultsActivity extends AdSupportActivity {
     }
 
     public void setupResultsRecycler() {
-        RecyclerView lv= findViewById(R.id.results);
+        RecyclerView recyclerView= findViewById(R.id.results);
         OnItemClickListener listener=new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -64,9 +64,9 @@ public class CalculatorResultsActivity extends AdSupportActivity {
             }
         };
         PackageAdapter adapter=new PackageAdapter(packages,this,listener);
-        lv.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        lv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
     }
 }

@@ -80,10 +80,10 @@ public class InternetCalculatorActivity extends AdSupportActivity{
     }
 
     void setupValidityRecycler() {
-        RecyclerView lv= findViewById(R.id.validity_recycler);
-        lv.setHasFixedSize(true);
+        RecyclerView recyclerView= findViewById(R.id.validity_recycler);
+        recyclerView.setHasFixedSize(true);
         int spanCount=AppUtils.calculateSpanCount(this,64,0.7f);
-        lv.setLayoutManager(new GridLayoutManager(this,spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(this,spanCount));
         OnItemClickListener listener=new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -91,7 +91,7 @@ public class InternetCalculatorActivity extends AdSupportActivity{
             }
         };
         adapter=new OptionAdapter(items,this,listener);
-        lv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -119,9 +119,9 @@ public class InternetCalculatorActivity extends AdSupportActivity{
 
 
     void setupVolumeRecycler() {
-        RecyclerView lv= findViewById(R.id.volume_recycler);
+        RecyclerView recyclerView= findViewById(R.id.volume_recycler);
         int spanCount=AppUtils.calculateSpanCount(this,64,0.7f);
-        lv.setLayoutManager(new GridLayoutManager(this,spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(this,spanCount));
         OnItemClickListener listener=new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -129,7 +129,7 @@ public class InternetCalculatorActivity extends AdSupportActivity{
             }
         };
         adapter=new OptionAdapter(items,this,listener);
-        lv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     void buildVolumeItems(){
@@ -145,9 +145,9 @@ public class InternetCalculatorActivity extends AdSupportActivity{
 
 
     void setupOperatorRecycler(){
-        RecyclerView lv= findViewById(R.id.operator_recycler);
+        RecyclerView recyclerView= findViewById(R.id.operator_recycler);
         int spanCount=AppUtils.calculateSpanCount(this,64,0.7f);
-        lv.setLayoutManager(new GridLayoutManager(this,spanCount));
+        recyclerView.setLayoutManager(new GridLayoutManager(this,spanCount));
         OnItemClickListener listener=new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -155,7 +155,7 @@ public class InternetCalculatorActivity extends AdSupportActivity{
             }
         };
         adapter=new OptionAdapter(items,this,listener);
-        lv.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     void buildOperatorItems(){

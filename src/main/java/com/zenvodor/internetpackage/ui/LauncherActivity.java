@@ -104,10 +104,10 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
         // The bottom padding keeps the last row above the navigation bar.
         listView.setPadding(0, 0, 0, AppUtils.getNavigationBarHeight(this));
 
-        Cursor primaryCursor = database.getAllOperators();
-        primaryCursor.moveToFirst();
+        Cursor operatorCursor = database.getAllOperators();
+        operatorCursor.moveToFirst();
 
-        OperatorAdapter adapter = new OperatorAdapter(this, primaryCursor);
+        OperatorAdapter adapter = new OperatorAdapter(this, operatorCursor);
         listView.setAdapter(adapter);
 
 
@@ -389,8 +389,8 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
             }
         });
 
-        Button me  = (Button) dialog.findViewById(R.id.share_other);
-        me.setOnClickListener(new View.OnClickListener() {
+        Button otherAppsButton  = (Button) dialog.findViewById(R.id.share_other);
+        otherAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.shareWithFriends(shareText, "Share With Friends", LauncherActivity.this);

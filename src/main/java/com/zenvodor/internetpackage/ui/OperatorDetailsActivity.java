@@ -176,8 +176,8 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
             }
         });
 
-        Button me  = (Button) dialog.findViewById(R.id.share_other);
-        me.setOnClickListener(new View.OnClickListener() {
+        Button otherAppsButton  = (Button) dialog.findViewById(R.id.share_other);
+        otherAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppUtils.shareWithFriends(shareText, "Share With Friends", OperatorDetailsActivity.this);

@@ -86,15 +86,15 @@ public class PackageDetailsActivity extends AdSupportActivity {
         // An absent operator_id reads as 0.
         int operatorId = getIntent().getExtras().getInt("operator_id");
 
-        Cursor cu = database.getOperator(operatorId);
-        cu.moveToFirst();
+        Cursor operatorCursor = database.getOperator(operatorId);
+        operatorCursor.moveToFirst();
 
-        String title = cu.getString(cu.getColumnIndex("name"));
+        String title = operatorCursor.getString(operatorCursor.getColumnIndex("name"));
 
         // The colour is read by column position 4, not by name. It must be a string
         // Color.parseColor accepts, such as "#RRGGBB", or it throws IllegalArgumentException.
-        String color = cu.getString(4);
-        cu.close();
+        String color = operatorCursor.getString(4);
+        operatorCursor.close();
 
 
         getSupportActionBar().setTitle(title);

@@ -64,10 +64,10 @@ public class PackageOptionsFragment extends Fragment {
 
 
         //Package tables of the operator in this category
-        Cursor cu = database.getPackageTables(operatorId, category);
+        Cursor tableCursor = database.getPackageTables(operatorId, category);
 
         //One card per table
-        for (int i = 0; i < cu.getCount(); i++) {
+        for (int i = 0; i < tableCursor.getCount(); i++) {
             //card title row
             View cardView = LayoutInflater.from(getContext()).inflate(R.layout.package_detail_card, null, false);
 
@@ -75,50 +75,50 @@ public class PackageOptionsFragment extends Fragment {
             LinearLayout linear = card.findViewById(R.id.package_detail_linear);
 
 
-            View view2 = inflater.inflate(R.layout.package_title_row, group, false);
-            View textView = LayoutInflater.from(getContext()).inflate(R.layout.package_table_label_text_view, null, false);
+            View titleRow = inflater.inflate(R.layout.package_title_row, group, false);
+            View tableLabel = LayoutInflater.from(getContext()).inflate(R.layout.package_table_label_text_view, null, false);
 
-            TextView textView2 = textView.findViewById(R.id.title);
+            TextView tableTitle = tableLabel.findViewById(R.id.title);
 
-            cu.moveToPosition(i);
+            tableCursor.moveToPosition(i);
 
             // The table's title is read by column position 1.
-            textView2.setText(cu.getString(1));
+            tableTitle.setText(tableCursor.getString(1));
 
-            toBeInflated.addView(textView);
+            toBeInflated.addView(tableLabel);
 
             // Header cells take the operator colour, which must be a string Color.parseColor
             // accepts.
-            view2.findViewById(R.id.validity).setBackgroundColor(Color.parseColor(color));
-            view2.findViewById(R.id.price).setBackgroundColor(Color.parseColor(color));
-            view2.findViewById(R.id.volume).setBackgroundColor(Color.parseColor(color));
-            view2.findViewById(R.id.get_now).setBackgroundColor(Color.parseColor(color));
+            titleRow.findViewById(R.id.validity).setBackgroundColor(Color.parseColor(color));
+            titleRow.findViewById(R.id.price).setBackgroundColor(Color.parseColor(color));
+            titleRow.findViewById(R.id.volume).setBackgroundColor(Color.parseColor(color));
+            titleRow.findViewById(R.id.get_now).setBackgroundColor(Color.parseColor(color));
 
-            linear.addView(view2);
+            linear.addView(titleRow);
 
             //packages in this table
-            Cursor cursor = database.getPackagesOfTable(cu.getInt(cu.getColumnIndex("id")));
+            Cursor packageCursor = database.getPackagesOfTable(tableCursor.getInt(tableCursor.getColumnIndex("id")));
 
-            for (int j = 0; j < cursor.getCount(); j++) {
+            for (int j = 0; j < packageCursor.getCount(); j++) {
 
-                cursor.moveToPosition(j);
+                packageCursor.moveToPosition(j);
 
                 // Final so each row's listener captures its own package id.
-                final String packageId = cursor.getString(cursor.getColumnIndex("id"));
+                final String packageId = packageCursor.getString(packageCursor.getColumnIndex("id"));
 
-                View view5 = inflater.inflate(R.layout.row_package_details_both_fragment, group, false);
+                View packageRow = inflater.inflate(R.layout.row_package_details_both_fragment, group, false);
 
-                TextView textView3, textView4, textView5;
+                TextView validity, volume, price;
 
-                textView3 = view5.findViewById(R.id.validity);
-                textView4 = view5.findViewById(R.id.volume);
-                textView5 = view5.findViewById(R.id.price);
-                textView3.setText(AppUtils.formatValidity(cursor.getInt(cursor.getColumnIndex("validity"))));
-                textView4.setText(AppUtils.formatSize(cursor.getString(cursor.getColumnIndex("size"))));
-                textView5.setText(cursor.getString(cursor.getColumnIndex("price")) + " tk");
+                validity = packageRow.findViewById(R.id.validity);
+                volume = packageRow.findViewById(R.id.volume);
+                price = packageRow.findViewById(R.id.price);
+                validity.setText(AppUtils.formatValidity(packageCursor.getInt(packageCursor.getColumnIndex("validity"))));
+                volume.setText(AppUtils.formatSize(packageCursor.getString(packageCursor.getColumnIndex("size"))));
+                price.setText(packageCursor.getString(packageCursor.getColumnIndex("price")) + " tk");
 
-                final View view6 = view5.findViewById(R.id.get_now);
-                view6.setOnClickListener(new View.OnClickListener() {
+                final View getNow = packageRow.findViewById(R.id.get_now);
+                getNow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), PackageDetailsActivity.class);
@@ -131,12 +131,12 @@ public class PackageOptionsFragment extends Fragment {
                     }
                 });
 
-                linear.addView(view5);
+                linear.addView(packageRow);
             }
-            cursor.close();
+            packageCursor.close();
             toBeInflated.addView(cardView);
         }
-        cu.close();
+        tableCursor.close();
         database.close();
 
         return view;
