@@ -89,7 +89,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
      */
     void syncWithServer() {
 
-        SharedPreferences preferences = getSharedPreferences("myprefs", 0);
+        SharedPreferences preferences = getSharedPreferences("myprefs", MODE_PRIVATE);
         String time = preferences.getString("SERVER_TIME", "0");
         // The timestamp goes straight into the path, because its spaces were already replaced with
         // %20 when it was saved.
@@ -100,7 +100,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
 
     private void populateOperatorList() {
 
-        final ListView listView = (ListView) findViewById(R.id.operators);
+        final ListView listView = findViewById(R.id.operators);
         // The bottom padding keeps the last row above the navigation bar.
         listView.setPadding(0, 0, 0, AppUtils.getNavigationBarHeight(this));
 
@@ -112,7 +112,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
 
 
 
-        final Button fabButton = (Button) findViewById(R.id.custom_fab);
+        final Button fabButton = findViewById(R.id.custom_fab);
 
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                     // These values are written only after all three inserts return, so an earlier
                     // exception keeps the old timestamp. "initialized" is what lets onError fall
                     // back to cached data.
-                    SharedPreferences.Editor editor = getSharedPreferences("myprefs", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("myprefs", MODE_PRIVATE).edit();
                     editor.putBoolean("initialized", true);
                     editor.apply();
                     editor.putString("SERVER_TIME", timeStamp);
@@ -196,7 +196,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
         if (isFinishing()) {
             return;
         }
-        SharedPreferences preferences = getSharedPreferences("myprefs", 0);
+        SharedPreferences preferences = getSharedPreferences("myprefs", MODE_PRIVATE);
         // If a sync has ever succeeded, the cached operators are listed. Otherwise there is
         // nothing to show, and a blocking retry/cancel dialog is shown.
         if (preferences.getBoolean("initialized", false)) {
@@ -262,7 +262,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
     void setupDrawer() {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_launcher);
+        drawerLayout = findViewById(R.id.activity_launcher);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             public void onDrawerClosed(View view) {
@@ -314,8 +314,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                 }
                 break;
             case R.id.visit_page:
-                String facebookUrl = AppUtils.facebookPageUrl;
-                Intent facebookIntent = AppUtils.buildFacebookIntent(getPackageManager(), facebookUrl);
+                Intent facebookIntent = AppUtils.buildFacebookIntent(getPackageManager(), AppUtils.facebookPageUrl);
                 startActivity(facebookIntent);
                 break;
             case R.id.store:
@@ -357,8 +356,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
                 // item unselected.
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    int id1 = cursor.getInt(cursor.getColumnIndex("id"));
-                    intent.putExtra("operator_id", id1);
+                    intent.putExtra("operator_id", cursor.getInt(cursor.getColumnIndex("id")));
                     cursor.close();
                     startActivity(intent);
                 }
@@ -381,7 +379,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
         // the plain text and carries the link separately.
         String shareText = AppUtils.shareText+"\nhttp://play.google.com/store/apps/details?id=com.zenvodor.internetpackage";
 
-        Button facebookButton = (Button) dialog.findViewById(R.id.facebook);
+        Button facebookButton = dialog.findViewById(R.id.facebook);
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -389,7 +387,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
             }
         });
 
-        Button otherAppsButton  = (Button) dialog.findViewById(R.id.share_other);
+        Button otherAppsButton = dialog.findViewById(R.id.share_other);
         otherAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -451,9 +449,9 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // A result code of 0 (RESULT_CANCELED) from any activity started for a result finishes
-        // this screen. That includes the ad screen started from onBackPressed.
-        if(resultCode == 0){
+        // RESULT_CANCELED from any activity started for a result finishes this screen. That
+        // includes the ad screen started from onBackPressed.
+        if(resultCode == RESULT_CANCELED){
             finish();
         }
         super.onActivityResult(requestCode, resultCode, intent);
@@ -466,7 +464,7 @@ public class LauncherActivity extends AdSupportActivity implements ResponseCallb
             drawerLayout.closeDrawers();
         } else {
 
-            SharedPreferences preferences = getSharedPreferences("myprefs", 0);
+            SharedPreferences preferences = getSharedPreferences("myprefs", MODE_PRIVATE);
             // The banner count that InterstitialAds stores chooses what back does. If it is even and
             // ads are initialized, the ad screen opens. If it is not a multiple of 3, the store dialog opens; otherwise
             // the rating dialog opens. For example, 0 with ads gives the ad screen, 0 without ads

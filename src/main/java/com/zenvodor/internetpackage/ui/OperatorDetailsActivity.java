@@ -84,7 +84,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         getSupportActionBar().setTitle(operatorName);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(operatorColor)));
 
-        final Button fabButton = (Button) findViewById(R.id.custom_fab);
+        final Button fabButton = findViewById(R.id.custom_fab);
 
         fabButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         });
 
         // page animations
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         ParallaxPageTransformer pageTransformer = new ParallaxPageTransformer()
                 .addLayer(new ParallaxPageTransformer.ParallaxLayer(R.id.linearLayout, 2.0f, 2.0f));
         // True draws the pages in reverse order while the transformer runs.
@@ -106,7 +106,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         pagerAdapter = new OperatorPagerAdapter(getSupportFragmentManager(),operatorId,operatorColor, operatorName);
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -116,7 +116,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
 
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawerLayout = (DrawerLayout) findViewById(R.id.activity_view_details);
+        drawerLayout = findViewById(R.id.activity_view_details);
         // Assigned here because onPostCreate and onConfigurationChanged use drawerToggle.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
@@ -131,7 +131,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         // Set the drawer toggle as the DrawerListener
         drawerLayout.addDrawerListener(drawerToggle);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // keep the icons in their own colors
         navigationView.setItemIconTintList(null);
@@ -155,7 +155,7 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
         // Uses the string resource rather than AppUtils.shareText, with the store link appended.
         final String shareText = getResources().getString(R.string.textToShare)+"\nhttp://play.google.com/store/apps/details?id=com.zenvodor.internetpackage";
 
-        Button facebookButton = (Button) dialog.findViewById(R.id.facebook);
+        Button facebookButton = dialog.findViewById(R.id.facebook);
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,20 +163,20 @@ public class OperatorDetailsActivity extends AdSupportActivity implements Naviga
             }
         });
 
-        Button gplusButton = (Button) dialog.findViewById(R.id.gplus);
+        Button gplusButton = dialog.findViewById(R.id.gplus);
         gplusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 Intent shareIntent = new PlusShare.Builder(OperatorDetailsActivity.this).setType("text/plain")
-                        .setText((CharSequence) shareText)
+                        .setText(shareText)
                         .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.zenvodor.internetpackage"))
                         .getIntent();
                 startActivityForResult(shareIntent,0);
             }
         });
 
-        Button otherAppsButton  = (Button) dialog.findViewById(R.id.share_other);
+        Button otherAppsButton = dialog.findViewById(R.id.share_other);
         otherAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
