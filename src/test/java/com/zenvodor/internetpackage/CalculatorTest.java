@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 11: the internet calculator, its results and the package rule they rest on. */
+/** The internet calculator, its results and the package rule they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

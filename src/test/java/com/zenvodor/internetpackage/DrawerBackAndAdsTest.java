@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** Jobs 5, 6, 7, 12: the drawer, the notification extra, the launcher's back and the ads. */
+/** The drawer, the notification extra, the launcher's back and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerBackAndAdsTest {
 

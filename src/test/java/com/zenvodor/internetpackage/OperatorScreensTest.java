@@ -39,7 +39,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Jobs 4, 8, 9, 10: operator list, operator details, get now and package details. */
+/** Operator list, operator details, get now and package details. */
 @RunWith(RobolectricTestRunner.class)
 public class OperatorScreensTest {
 

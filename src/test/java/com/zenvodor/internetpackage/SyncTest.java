@@ -26,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
-/** Jobs 1-3: the launcher's sync with the backend stand-in. */
+/** The launcher's sync with the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
 
